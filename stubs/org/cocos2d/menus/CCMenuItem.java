@@ -4,6 +4,7 @@ package org.cocos2d.menus;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 
 public class CCMenuItem extends CCNode {
@@ -30,9 +31,7 @@ public class CCMenuItem extends CCNode {
 
     boolean contains(CGPoint point) {
         CGSize size = getContentSize();
-        float left = getPositionRef().x - getAnchorPoint().x * size.width;
-        float bottom = getPositionRef().y - getAnchorPoint().y * size.height;
-        return point.x >= left && point.x < left + size.width
-                && point.y >= bottom && point.y < bottom + size.height;
+        return CGRect.containsPoint(CGRect.make(getPositionRef().x - getAnchorPoint().x * size.width,
+                getPositionRef().y - getAnchorPoint().y * size.height, size.width, size.height), point);
     }
 }
