@@ -258,6 +258,7 @@ public class GameTest {
         for (int tag = 2; tag >= 0; tag--) {
             Game.martkettag = tag;
             assertTrue(run("tap 420 120", "show").contains("dialog: Rate"));
+            assertEquals(3 - tag, logged("SoundEngine", "playEffect click"));
             assertTrue(run("yes", "show").contains("started: " + links[tag]));
             Shadows.shadowOf(game.get()).getNextStartedActivity();
         }

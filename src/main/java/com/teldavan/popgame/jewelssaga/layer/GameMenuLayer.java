@@ -170,7 +170,6 @@ public class GameMenuLayer extends CCLayer {
     }
 
     protected void ratingMe() {
-        SoundManager.sharedSoundManager().playEffect(SoundManager.ButtonClick);
         // There may be no activity; the cast assumes it is a MainActivity.
         if (CCDirector.sharedDirector().getActivity() != null) {
             MainActivity mainactivity = (MainActivity) CCDirector.sharedDirector()
