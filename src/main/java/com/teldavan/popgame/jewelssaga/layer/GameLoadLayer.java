@@ -93,6 +93,6 @@ public class GameLoadLayer extends CCLayer {
      * This is invoked by name through CCCallFunc, so it must stay public and keep this exact name.
      */
     public void ccsgamestart(){
-    	SceneManager.sharedSceneManager().replaceTo(2);
+    	SceneManager.sharedSceneManager().replaceTo(SceneManager.SCENE_GAME);
     }
 }

@@ -104,12 +104,12 @@ public void ccsmenuselect(Object sender)
 		// Tag 0 is the home button, tag 1 the save button.
 		switch (item.getTag()) {
 		case 0:
-			SoundManager.sharedSoundManager().playEffect(3);
-			SceneManager.sharedSceneManager().replaceTo(0);
+			SoundManager.sharedSoundManager().playEffect(SoundManager.ButtonClick);
+			SceneManager.sharedSceneManager().replaceTo(SceneManager.SCENE_MENU);
 			break;
 		case 1:
 			 if(canSave){
-				SoundManager.sharedSoundManager().playEffect(3);
+				SoundManager.sharedSoundManager().playEffect(SoundManager.ButtonClick);
 				MapUtil.saveGame(currentLevel,score,numbermaps);
 			 }
 			break;
@@ -252,7 +252,7 @@ public void ccsmenuselect(Object sender)
 	private void initSound() {
 		boolean hassound = (Boolean)LocalDataManager.getInstance().readSetting("sound", true);
 		if(hassound){
-			SoundManager.sharedSoundManager().playSound(2, true);
+			SoundManager.sharedSoundManager().playSound(SoundManager.GameBg, true);
 		}
 	}
 	public void ccsgameStart(){
@@ -333,9 +333,9 @@ public void ccsmenuselect(Object sender)
 	}
 	public void ccsgametochange(){
 		if(isGameWin){
-			SceneManager.sharedSceneManager().replaceTo(1);
+			SceneManager.sharedSceneManager().replaceTo(SceneManager.SCENE_LOAD);
 		}else{
-			SceneManager.sharedSceneManager().replaceTo(0);
+			SceneManager.sharedSceneManager().replaceTo(SceneManager.SCENE_MENU);
 		}
 	}
 	private void gameover() {
@@ -346,7 +346,7 @@ public void ccsmenuselect(Object sender)
 			GameOverSprite chersp = new GameOverSprite("label_effect_nextlevel.png");
 			addChild(chersp,2);
 			chersp.beginShow();
-			SoundManager.sharedSoundManager().playEffect(9);
+			SoundManager.sharedSoundManager().playEffect(SoundManager.GameWin);
 			isGameWin = true;
 			MapUtil.currentLevel ++;
 			MapUtil.currentScore = score;
@@ -355,7 +355,7 @@ public void ccsmenuselect(Object sender)
 			GameOverSprite chersp = new GameOverSprite("label_effect_lose.png");
 			addChild(chersp,2);
 			chersp.beginShow();
-			SoundManager.sharedSoundManager().playEffect(8);
+			SoundManager.sharedSoundManager().playEffect(SoundManager.GameOver);
 			isGameWin = false;
 			MapUtil.currentScore = score;
 			MapUtil.updataHScore();
@@ -456,7 +456,7 @@ public void ccsmenuselect(Object sender)
 			int toadd = scorecout*perscore;
 			gameover.setString(""+toadd);
 			gameover.setVisible(true);
-			SoundManager.sharedSoundManager().playEffect(4);
+			SoundManager.sharedSoundManager().playEffect(SoundManager.GameBtnselect);
 			
 		}else{
 			clearData();
@@ -501,7 +501,7 @@ public void ccsmenuselect(Object sender)
 				 }
 			}
 		}
-		SoundManager.sharedSoundManager().playEffect(5);
+		SoundManager.sharedSoundManager().playEffect(SoundManager.GameBtnBoom);
 	}
 	
 
@@ -513,7 +513,7 @@ public void ccsmenuselect(Object sender)
 		score += toadd;
 		scorebf.setString(""+score);
 		if(scorecout >= 6){
-			SoundManager.sharedSoundManager().playEffect(7);
+			SoundManager.sharedSoundManager().playEffect(SoundManager.GameCheer);
 			if(scorecout >= 12){
 				CheerSprite chersp = new CheerSprite("label_combo_4.png");
 				addChild(chersp,2);
@@ -537,7 +537,7 @@ public void ccsmenuselect(Object sender)
 			if(istared){
 				
 			}else{
-				SoundManager.sharedSoundManager().playEffect(6);
+				SoundManager.sharedSoundManager().playEffect(SoundManager.GameAchieved);
 				istared = true;
 			}
 		}
