@@ -53,20 +53,19 @@ public class GameMainLayer extends CCLayer implements UpdateCallback {
 	private CCBitmapFontAtlas targetscorebf;
 	private CCBitmapFontAtlas gamelevel;
 	private CCBitmapFontAtlas gamemaxscore;
-	private CCBitmapFontAtlas gameover;
+	private CCBitmapFontAtlas selectscorebf;
 	private int currentLevel;
 	private boolean isgameover;
 	private OverBgSprite oversp;
-	private int remainbumber;
-	private boolean istared;
+	private int remaincount;
+	private boolean isTargetReached;
 	private boolean isGameWin;
-	@SuppressWarnings("unchecked")
 	public GameMainLayer(){
 		super();
 		initScore();
 		initData();
 		initBg();
-		initLyaer();
+		initLayer();
 		initMaps();
 		initPops();
 		initParticles();
@@ -124,7 +123,7 @@ public void ccsmenuselect(Object sender)
 		targetscore = MapUtil.getTargetScore(currentLevel);		
 	}
 
-	private void initLyaer() {
+	private void initLayer() {
 		CCSprite gamecurscoresp = CCSprite.sprite("score.png",true);
 		gamecurscoresp.setAnchorPoint(0.5f, 0.5f);
 		gamecurscoresp.setPosition(240, 650);
@@ -157,12 +156,12 @@ public void ccsmenuselect(Object sender)
 		gamelevel.setVisible(false);
 		addChild(gamelevel);
 		
-		gameover = CCBitmapFontAtlas.bitmapFontAtlas(""+0, "gameload.fnt");
-		gameover.setAnchorPoint(0.5f, 0.5f);
-		gameover.setPosition(240, 590);
-		gameover.setScale(0.9f);
-		gameover.setVisible(false);
-		addChild(gameover);
+		selectscorebf = CCBitmapFontAtlas.bitmapFontAtlas(""+0, "gameload.fnt");
+		selectscorebf.setAnchorPoint(0.5f, 0.5f);
+		selectscorebf.setPosition(240, 590);
+		selectscorebf.setScale(0.9f);
+		selectscorebf.setVisible(false);
+		addChild(selectscorebf);
 		
 		CCSprite gamehscoresp = CCSprite.sprite("bestscore.png",true);
 		gamehscoresp.setAnchorPoint(1f, 0.5f);
@@ -206,16 +205,15 @@ public void ccsmenuselect(Object sender)
 			}
 		}
 	}
-	@SuppressWarnings("unchecked")
 	private void initPops() {
 		clearpoplist = new ArrayList<PopSprite>();
 		popLists = new ArrayList<ArrayList<PopSprite>>();
 		for(int i = 0;i < 10;i++ ){
 			ArrayList<PopSprite> xlist = new ArrayList<PopSprite>();
 			for(int j = 0;j < 10;j++){
-				int cout = numbermaps[i][j];
-				if(cout != isnull){
-					PopSprite sp = new PopSprite(String.format("ball_%d.png",cout));
+				int value = numbermaps[i][j];
+				if(value != isnull){
+					PopSprite sp = new PopSprite(String.format("ball_%d.png",value));
 					// Pops start above the grid at y = j*46+850; checkMap in onEnter drops them to
 					// their map points.
 					sp.setPosition(i*46+37, j*46+850);
@@ -230,8 +228,8 @@ public void ccsmenuselect(Object sender)
 		random = new Random();
 		isgameover = false;
 		oversp = null;
-		remainbumber = 0;
-		istared = false;
+		remaincount = 0;
+		isTargetReached = false;
 		isGameWin = false;
 		cantouch = true;
 		maxdelaytime = 0.0f;
@@ -289,12 +287,12 @@ public void ccsmenuselect(Object sender)
 			if(checkTag != toclear){
 				clearData();
 				checkfirstTouch(x,y,checkTag);
-				boomPopSprites();
+				selectPopSprites();
 			}else{
 				// Order matters: the list and record are compacted first, toAddScore still reads
 				// the old clearpoplist size, then the record becomes the board before checkMap
 				// moves sprites and the game-over test reads it.
-				clearendPops();
+				removeSelectedPops();
 				toAddScore();
 				copyfromRecord();
 				checkMap();
@@ -317,8 +315,8 @@ public void ccsmenuselect(Object sender)
 		initOverSp();
 	}
 	private void initOverSp() {
-		oversp = new OverBgSprite(remainbumber,score);
-		oversp.begamshow();
+		oversp = new OverBgSprite(remaincount,score);
+		oversp.beginShow();
 		addChild(oversp);
 	}
 
@@ -326,7 +324,7 @@ public void ccsmenuselect(Object sender)
 		for(int i = 0;i < 10;i++ ){
 			for(int j = 0;j < 10;j++){
 				 if(numbermaps[i][j] != isnull){
-					 remainbumber++;
+					 remaincount++;
 				 }
 			}
 		}
@@ -343,18 +341,18 @@ public void ccsmenuselect(Object sender)
 		// Winning needs a score strictly above the target; the score then carries into the next
 		// level, while a loss resets the saved data.
 		if(score > targetscore){
-			GameOverSprite chersp = new GameOverSprite("label_effect_nextlevel.png");
-			addChild(chersp,2);
-			chersp.beginShow();
+			GameOverSprite resultsp = new GameOverSprite("label_effect_nextlevel.png");
+			addChild(resultsp,2);
+			resultsp.beginShow();
 			SoundManager.sharedSoundManager().playEffect(SoundManager.GameWin);
 			isGameWin = true;
 			MapUtil.currentLevel ++;
 			MapUtil.currentScore = score;
 			MapUtil.initCurMaps();
 		}else{
-			GameOverSprite chersp = new GameOverSprite("label_effect_lose.png");
-			addChild(chersp,2);
-			chersp.beginShow();
+			GameOverSprite resultsp = new GameOverSprite("label_effect_lose.png");
+			addChild(resultsp,2);
+			resultsp.beginShow();
 			SoundManager.sharedSoundManager().playEffect(SoundManager.GameOver);
 			isGameWin = false;
 			MapUtil.currentScore = score;
@@ -376,10 +374,10 @@ public void ccsmenuselect(Object sender)
 
 	// bonus for fewer than 10 pops left on the board
 	private void checkTotalScore() {
-		int remaindiff = 10 - remainbumber;
+		int remaindiff = 10 - remaincount;
 		if(remaindiff > 0){
 			// Bonus is 40 times the triangular number of (10 - remaining): 7 left gives 6*40 =
-			// 240, an empty board gives 55*40 = 2200. remainbumber must already be counted by
+			// 240, an empty board gives 55*40 = 2200. remaincount must already be counted by
 			// ccsgameover.
 			score = ((remaindiff+1)*remaindiff/2)*40+score;
 		}
@@ -393,7 +391,7 @@ public void ccsmenuselect(Object sender)
 			for(int j = 0;j < 10;j++){
 				int value = numbermaps[i][j];
 				if(value != isnull){
-					if(!checkgameover(i,j,value)){
+					if(!isLonePop(i,j,value)){
 						return false;
 					}
 				}
@@ -402,7 +400,7 @@ public void ccsmenuselect(Object sender)
 		return true;
 	} 
 	
-	private boolean checkgameover(int x, int y, int checkTag) {
+	private boolean isLonePop(int x, int y, int checkTag) {
 		if( x > 0 && numbermaps[x-1][y] == checkTag){
 			return false;
 		}
@@ -429,13 +427,13 @@ public void ccsmenuselect(Object sender)
 		}
 		clearpoplist.clear();
 	}
-	private void boomPopSprites() {
+	private void selectPopSprites() {
 		for(int i = 0;i < 10;i++ ){
 			ArrayList<PopSprite> xlist =popLists.get(i);
 			for(int j = 0;j < 10;j++){
 				if(numberrecord[i][j] == toclear){
 					// xlist.get(j) relies on each column list holding the pops of rows 0..n-1 in
-					// order, with isnull cells only above them; clearendPops keeps this by
+					// order, with isnull cells only above them; removeSelectedPops keeps this by
 					// shifting cells down.
 					PopSprite sp = xlist.get(j);
 					clearpoplist.add(sp);
@@ -450,19 +448,19 @@ public void ccsmenuselect(Object sender)
 				PopSprite sp = clearpoplist.get(j);
 				sp.showBorder();
 			}
-			int scorecout = clearpoplist.size();
+			int popcount = clearpoplist.size();
 			// A group of n pops is worth n*n*5 points, so 4 pops give 80.
-			int perscore = scorecout*5;
-			int toadd = scorecout*perscore;
-			gameover.setString(""+toadd);
-			gameover.setVisible(true);
+			int perscore = popcount*5;
+			int toadd = popcount*perscore;
+			selectscorebf.setString(""+toadd);
+			selectscorebf.setVisible(true);
 			SoundManager.sharedSoundManager().playEffect(SoundManager.GameBtnselect);
 			
 		}else{
 			clearData();
 		}
 	}
-	private void clearendPops() {
+	private void removeSelectedPops() {
 		// Columns and rows are walked from index 9 down, so shifting the cells above a removed one
 		// only moves cells already visited and every unvisited index still matches its sprite.
 		for(int i = 9;i >= 0;i--){
@@ -481,8 +479,8 @@ public void ccsmenuselect(Object sender)
 				}
 			}
 			for(int k = 9;k >= 0;k--){
-				 int cout = numberrecord[i][k];
-				 if(cout != isnull){
+				 int value = numberrecord[i][k];
+				 if(value != isnull){
 					 xshouldremove = false;
 				 }
 			 }	 
@@ -506,23 +504,23 @@ public void ccsmenuselect(Object sender)
 	
 
 	private void toAddScore() {
-		gameover.setVisible(false);
-		int scorecout = clearpoplist.size();
-		int perscore = scorecout*5;
-		int toadd = scorecout*perscore;
+		selectscorebf.setVisible(false);
+		int popcount = clearpoplist.size();
+		int perscore = popcount*5;
+		int toadd = popcount*perscore;
 		score += toadd;
 		scorebf.setString(""+score);
-		if(scorecout >= 6){
+		if(popcount >= 6){
 			SoundManager.sharedSoundManager().playEffect(SoundManager.GameCheer);
-			if(scorecout >= 12){
+			if(popcount >= 12){
 				CheerSprite chersp = new CheerSprite("label_combo_4.png");
 				addChild(chersp,2);
 				chersp.beginShow();
-			}else if(scorecout >= 10){
+			}else if(popcount >= 10){
 				CheerSprite chersp = new CheerSprite("label_combo_3.png");
 				addChild(chersp,2);
 				chersp.beginShow();
-			}else if(scorecout >= 8){
+			}else if(popcount >= 8){
 				CheerSprite chersp = new CheerSprite("label_combo_2.png");
 				addChild(chersp,2);
 				chersp.beginShow();
@@ -533,12 +531,10 @@ public void ccsmenuselect(Object sender)
 			}
 		}
 		if(score > targetscore){
-			// istared makes the target-reached sound play only once per level.
-			if(istared){
-				
-			}else{
+			// isTargetReached makes the target-reached sound play only once per level.
+			if(!isTargetReached){
 				SoundManager.sharedSoundManager().playEffect(SoundManager.GameAchieved);
-				istared = true;
+				isTargetReached = true;
 			}
 		}
 	}

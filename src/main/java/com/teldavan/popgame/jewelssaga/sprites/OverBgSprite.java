@@ -28,7 +28,7 @@ public class OverBgSprite extends CCSprite {
 		addChild(scorebf);
 	}
 
-	public void begamshow() {
+	public void beginShow() {
 		isdown = false;
 		setPosition(240, 1000);
 		runAction(CCSequence.actions(CCMoveTo.action(1.0f, CGPoint.ccp(240, 400)),
