@@ -175,8 +175,8 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			boolean tag = SceneManager.sharedSceneManager().backTo();
-			if (!tag)
+			boolean wentBack = SceneManager.sharedSceneManager().backTo();
+			if (!wentBack)
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Dialog dialog = new AlertDialog.Builder(MainActivity.this)
@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
     	
     }
     
-    public void showSaveFile(){
+    public void showSaveFailed(){
     	runOnUiThread(new Runnable() {
 			
 			@Override

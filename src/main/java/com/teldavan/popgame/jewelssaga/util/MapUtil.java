@@ -100,7 +100,7 @@ public class MapUtil {
             }
         }
         if (!writeFile(GAME_FILE, values) && activity != null) {
-            activity.showSaveFile();
+            activity.showSaveFailed();
         }
     }
 
