@@ -76,13 +76,13 @@ public class GameMenuLayer extends CCLayer {
         CCSprite soundgame = CCSprite.sprite("button_music.png",true); //正常图片
         CCSprite soundgame_1 = CCSprite.sprite("button_music.png",true); //按下图片
 
-        CCSprite soundselctgame = CCSprite.sprite("button_music_disabled.png", true); //正常图片
-        CCSprite soundseclctgame_1 = CCSprite.sprite("button_music_disabled.png", true); //按下图片
+        CCSprite soundselectgame = CCSprite.sprite("button_music_disabled.png", true); //正常图片
+        CCSprite soundselectgame_1 = CCSprite.sprite("button_music_disabled.png", true); //按下图片
 
         // Index 0 of the toggle is the music-on image and index 1 the disabled image; the
         // setSelectedIndex calls below rely on this order.
         CCMenuItem sounditem = CCMenuItemSprite.item(soundgame,soundgame_1);
-        CCMenuItem soundselectitem = CCMenuItemSprite.item(soundselctgame,soundseclctgame_1);
+        CCMenuItem soundselectitem = CCMenuItemSprite.item(soundselectgame,soundselectgame_1);
 
         // Only the toggle carries the target, selector and tag; its two sub-items are built
         // without a target.
