@@ -79,10 +79,7 @@ public class SoundManager {
         soundEngine.setEffectsVolume(1.0f);
     }
 
-    /**
-     * This sets the effects volume; setMusicVolume sets the background music volume.
-     */
-    public void setSoundVolume(Float f) {
+    public void setEffectsVolume(Float f) {
         SoundEngine soundEngine = SoundEngine.sharedEngine();
         soundEngine.setEffectsVolume(f);
     }
